@@ -1,0 +1,100 @@
+package com.wellaren;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.free.xbox.codes.R;
+import com.wellaren.activity.MainActivity;
+import com.wellaren.context.ApplicationContext;
+
+import forum.server.ForumServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Runs the app against the forum server stand-in, started on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ForumServer server;
+    protected ApplicationContext app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ForumServer("stubs/forum-data.txt");
+        app = (ApplicationContext) RuntimeEnvironment.getApplication();
+        app.configManager.forumModule.url = "http://127.0.0.1:" + server.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the app and waits until its cards have loaded. */
+    protected MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForCards(activity);
+        return activity;
+    }
+
+    protected void waitForCards(MainActivity activity) {
+        waitUntil(() -> {
+            View progress = activity.findViewById(R.id.progress);
+            return progress != null && progress.getVisibility() == View.GONE;
+        });
+    }
+
+    /** Runs the main looper until the condition holds, while background tasks run. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException ex) {
+                throw new AssertionError(ex);
+            }
+        }
+    }
+
+    /** The texts a card shows: its header's title, then each row's label. */
+    protected static List<String> texts(MainActivity activity, int cardId) {
+        List<String> texts = new ArrayList<String>();
+        ViewGroup card = (ViewGroup) activity.findViewById(cardId);
+        for (int i = 0; i < card.getChildCount(); i++) {
+            View title = card.getChildAt(i).findViewById(i == 0 ? R.id.card_header_title : R.id.row_label);
+            texts.add(((TextView) title).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Taps the row of a card whose label is the text. */
+    protected static void tapRow(MainActivity activity, int cardId, String label) {
+        ViewGroup card = (ViewGroup) activity.findViewById(cardId);
+        for (int i = 1; i < card.getChildCount(); i++) {
+            View row = card.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.row_label)).getText().toString().equals(label)) {
+                row.performClick();
+                return;
+            }
+        }
+        fail("no row " + label);
+    }
+}
