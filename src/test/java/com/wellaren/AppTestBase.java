@@ -58,10 +58,10 @@ public abstract class AppTestBase {
         });
     }
 
-    /** Runs the main looper until the condition holds, while background tasks run. */
+    /** Runs the main looper, while background tasks run, until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
@@ -71,7 +71,7 @@ public abstract class AppTestBase {
             } catch (InterruptedException ex) {
                 throw new AssertionError(ex);
             }
-        }
+        } while (!condition.getAsBoolean());
     }
 
     /** The texts a card shows: its header's title, then each row's label. */
