@@ -1,7 +1,5 @@
-// Stand-in for the forum server (not to be had here): a small HTTP server, JDK only, that answers
-// the app's forum calls in JSON, computed from a data file (stubs/forum-data.txt). It keeps
-// sessions by a cookie and registers users in memory.
-// Run: java -cp target/classes forum.server.ForumServer PORT stubs/forum-data.txt
+// Stand-in for the forum server: answers the app's calls in JSON, computed from a data file, with
+// sessions by cookie. Run: java -cp target/classes forum.server.ForumServer PORT stubs/forum-data.txt
 package forum.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,7 +28,7 @@ public final class ForumServer implements HttpHandler {
     public final Map<String, String> config = new LinkedHashMap<>();
     /** Session id to user name. */
     public final Map<String, String> sessions = new HashMap<>();
-    /** The other records of the data file by their kind ("user", "topic", ...), split in fields. */
+    /** The other records by kind ("user", "topic", ...), split in fields. */
     private final Map<String, List<String[]>> records = new HashMap<>();
     private HttpServer server;
 
@@ -70,6 +68,10 @@ public final class ForumServer implements HttpHandler {
         return all("user").filter(user -> user[index].equals(value)).findFirst().orElse(null);
     }
 
+    private boolean flag(String name) {
+        return "1".equals(config.get(name));
+    }
+
     public synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
         params.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
@@ -90,6 +92,10 @@ public final class ForumServer implements HttpHandler {
         String name = params.getOrDefault("name", "");
         String password = params.getOrDefault("password", "");
         boolean guest = userName == null;
+        if (guest && (path.matches("account|messages|conversations") || path.equals("people") && !flag("membersPublic")
+                || path.equals("search") && !flag("guestSearchEnabled"))) {
+            return null;
+        }
         Stream<String> items;
         switch (path) {
             case "config":
@@ -106,12 +112,12 @@ public final class ForumServer implements HttpHandler {
                 return "{\"session\":" + quote(newSession) + "}";
             case "account":
                 user = user(1, userName);
-                return guest ? null : "{\"userName\":" + quote(user[1]) + ",\"userId\":" + quote(user[3])
+                return "{\"userName\":" + quote(user[1]) + ",\"userId\":" + quote(user[3])
                         + ",\"avatarUrl\":" + quote(user[4]) + "}";
             case "logout":
                 return sessions.remove(sessionId) == null ? null : "{}";
             case "register":
-                if (!"1".equals(config.get("signUpEnabled")) || name.isEmpty() || password.isEmpty()
+                if (!flag("signUpEnabled") || name.isEmpty() || password.isEmpty()
                         || user(1, name) != null) {
                     return null;
                 }
@@ -119,9 +125,6 @@ public final class ForumServer implements HttpHandler {
                 records.get("user").add(new String[] {"user", name, password, id, ""});
                 return "{}";
             case "people":
-                if (guest && !"1".equals(config.get("membersPublic"))) {
-                    return null;
-                }
                 items = all("user").map(member -> member[1]);
                 break;
             case "statistics":
@@ -129,16 +132,10 @@ public final class ForumServer implements HttpHandler {
                         "Posts: " + all("post").count());
                 break;
             case "messages":
-                if (guest) {
-                    return null;
-                }
                 items = all("message").filter(message -> message[2].equals(userName))
                         .map(message -> message[1] + ": " + message[3]);
                 break;
             case "conversations":
-                if (guest) {
-                    return null;
-                }
                 items = all("conversation").filter(talk -> List.of(talk[2].split(",")).contains(userName))
                         .map(talk -> talk[1]);
                 break;
@@ -151,9 +148,6 @@ public final class ForumServer implements HttpHandler {
                         "Posts: " + all("post").filter(post -> post[2].equals(member[1])).count());
                 break;
             case "search":
-                if (guest && !"1".equals(config.get("guestSearchEnabled"))) {
-                    return null;
-                }
                 String query = params.getOrDefault("q", "").toLowerCase();
                 items = all("topic").map(topic -> topic[1]).filter(title -> title.toLowerCase().contains(query));
                 break;

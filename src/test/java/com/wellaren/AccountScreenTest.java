@@ -62,8 +62,7 @@ public class AccountScreenTest extends AppTestBase {
         shadowOf(activity).clickMenuItem(R.id.menu_refresh);
         waitUntil(() -> accountCard.getCard() != first);
 
-        app.credentialStore.setUserName(app.configManager.forumModule, "alice");
-        app.credentialStore.setPassword(app.configManager.forumModule, "wonderland");
+        storeCredentials("alice", "wonderland");
         activity.getSupportFragmentManager().findFragmentById(android.R.id.content)
                 .onActivityResult(111, Activity.RESULT_CANCELED, null);
         waitUntil(() -> texts(activity, R.id.card_account).get(0).equals("alice"));

@@ -44,18 +44,20 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    protected void storeCredentials(String userName, String password) {
+        app.credentialStore.setUserName(app.configManager.forumModule, userName);
+        app.credentialStore.setPassword(app.configManager.forumModule, password);
+    }
+
     /** Starts the app and waits until its cards have loaded. */
-    protected MainActivity launch() {
+    protected static MainActivity launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForCards(activity);
         return activity;
     }
 
-    protected void waitForCards(MainActivity activity) {
-        waitUntil(() -> {
-            View progress = activity.findViewById(R.id.progress);
-            return progress != null && progress.getVisibility() == View.GONE;
-        });
+    protected static void waitForCards(MainActivity activity) {
+        waitUntil(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
     }
 
     /** Runs the main looper, while background tasks run, until the condition holds. */
@@ -66,11 +68,6 @@ public abstract class AppTestBase {
                 fail("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException ex) {
-                throw new AssertionError(ex);
-            }
         } while (!condition.getAsBoolean());
     }
 
@@ -85,16 +82,8 @@ public abstract class AppTestBase {
         return texts;
     }
 
-    /** Taps the row of a card whose label is the text. */
     protected static void tapRow(MainActivity activity, int cardId, String label) {
-        ViewGroup card = (ViewGroup) activity.findViewById(cardId);
-        for (int i = 1; i < card.getChildCount(); i++) {
-            View row = card.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.row_label)).getText().toString().equals(label)) {
-                row.performClick();
-                return;
-            }
-        }
-        fail("no row " + label);
+        int row = texts(activity, cardId).indexOf(label);
+        ((ViewGroup) activity.findViewById(cardId)).getChildAt(row).performClick();
     }
 }

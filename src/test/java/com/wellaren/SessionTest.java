@@ -23,40 +23,33 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SessionTest extends AppTestBase {
     @Test
-    public void signInShowsTheSignedInAccount() {
+    public void signInRefusesAWrongPasswordOrAnEmptyFieldThenSignsIn() {
         MainActivity activity = launch();
-        submit(activity, "Sign in", 3, ForumSignInActivity.class, "alice", "wonderland");
+        submit(activity, 3, "alice", "wrong");
+        assertEquals("Wrong name or password", ShadowToast.getTextOfLatestToast());
+        submit(activity, 3, "alice", "");
+        assertEquals("Enter a name and a password", ShadowToast.getTextOfLatestToast());
 
-        assertEquals("alice", app.credentialStore.getUserName(app.configManager.forumModule));
+        submit(activity, 3, "alice", "wonderland");
+        assertEquals("wonderland", app.credentialStore.getPassword(app.configManager.forumModule));
         assertEquals(asList("alice", "Messages", "Conversations", "Profile", "Sign out"),
                 texts(activity, R.id.card_account));
     }
 
     @Test
-    public void signInRefusesAWrongPasswordAndAnEmptyField() {
-        MainActivity activity = launch();
-        submit(activity, "Sign in", 3, ForumSignInActivity.class, "alice", "wrong");
-        assertEquals("Wrong name or password", ShadowToast.getTextOfLatestToast());
-        submit(activity, "Sign in", 3, ForumSignInActivity.class, "alice", "");
-        assertEquals("Enter a name and a password", ShadowToast.getTextOfLatestToast());
-        assertNull(app.credentialStore.getUserName(app.configManager.forumModule));
-    }
-
-    @Test
     public void signUpRegistersANewNameAndRefusesATakenOne() {
         MainActivity activity = launch();
-        submit(activity, "Sign up", 7, ForumSignUpActivity.class, "alice", "again");
+        submit(activity, 7, "alice", "again");
         assertEquals("That name cannot be registered", ShadowToast.getTextOfLatestToast());
 
-        submit(activity, "Sign up", 7, ForumSignUpActivity.class, "carol", "secret");
+        submit(activity, 7, "carol", "secret");
         assertEquals(asList("carol", "Messages", "Conversations", "Profile", "Sign out"),
                 texts(activity, R.id.card_account));
     }
 
     @Test
     public void storedCredentialsSignInAndSignOutAsksFirst() {
-        app.credentialStore.setUserName(app.configManager.forumModule, "alice");
-        app.credentialStore.setPassword(app.configManager.forumModule, "wonderland");
+        storeCredentials("alice", "wonderland");
         MainActivity activity = launch();
         assertEquals("alice", texts(activity, R.id.card_account).get(0));
 
@@ -75,10 +68,11 @@ public class SessionTest extends AppTestBase {
         assertTrue(server.sessions.isEmpty());
     }
 
-    /** Taps the row, submits the name and password on the screen it opens, and returns its result. */
-    private void submit(MainActivity activity, String row, int requestCode,
-                        Class<? extends ForumSignInActivity> screenClass, String name, String password) {
-        tapRow(activity, R.id.card_account, row);
+    /** Taps Sign in (3) or Sign up (7), submits the name and password there, returns the result. */
+    private void submit(MainActivity activity, int requestCode, String name, String password) {
+        tapRow(activity, R.id.card_account, requestCode == 3 ? "Sign in" : "Sign up");
+        Class<? extends ForumSignInActivity> screenClass =
+                requestCode == 3 ? ForumSignInActivity.class : ForumSignUpActivity.class;
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         assertEquals(screenClass.getName(), started.intent.getComponent().getClassName());

@@ -41,7 +41,6 @@ public abstract class CardWithList extends Card {
     }
 
     public interface ListObject {
-        OnItemClickListener getOnItemClickListener();
     }
 
     public interface OnItemClickListener {
@@ -50,7 +49,7 @@ public abstract class CardWithList extends Card {
 
     public static class DefaultListObject implements ListObject {
         protected final Card parentCard;
-        private OnItemClickListener listener;
+        public OnItemClickListener listener;
 
         public DefaultListObject(Card parentCard) {
             this.parentCard = parentCard;
@@ -58,10 +57,6 @@ public abstract class CardWithList extends Card {
 
         public void a(OnItemClickListener listener) {
             this.listener = listener;
-        }
-
-        public OnItemClickListener getOnItemClickListener() {
-            return listener;
         }
     }
 }

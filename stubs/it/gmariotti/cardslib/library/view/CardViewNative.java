@@ -40,9 +40,7 @@ public class CardViewNative extends LinearLayout {
             View row = list.a(object, inflater.inflate(list.d(), this, false));
             row.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
-                    if (object.getOnItemClickListener() != null) {
-                        object.getOnItemClickListener().a(object);
-                    }
+                    ((CardWithList.DefaultListObject) object).listener.a(object);
                 }
             });
             addView(row);
