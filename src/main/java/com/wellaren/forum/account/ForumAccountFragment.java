@@ -203,12 +203,12 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
         return true;
     }
 
-    public final boolean onQueryTextChange(String arg0) {
+    public final boolean onQueryTextChange(String newText) {
         return false;
     }
 
-    private final class ModuleLoadTask extends BaseAsyncTask {
-        private boolean loadResult;
+    private final class SignOutTask extends BaseAsyncTask {
+        private boolean signOutResult;
 
         protected final void onPostExecute(Object result) {
             try {
@@ -229,7 +229,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
             appContext.forumManager.session = null;
             appContext.forumManager.cookies = null;
 
-            loadResult = result;
+            signOutResult = result;
             return null;
         }
 
@@ -279,13 +279,13 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
                     // getView can be null here. The progress bar is hidden by ProgressHideListener
                     // when the fade-out ends.
                     if (getView() != null) {
-                        ProgressBar progressLayout = (ProgressBar) getView()
+                        ProgressBar progressBar = (ProgressBar) getView()
                                 .findViewById(R.id.progress);
                         Animation outAnim = AnimationUtils.loadAnimation(getActivity(),
                                 R.anim.fade_out_fast);
                         outAnim.setAnimationListener(new ProgressHideListener(
-                                progressLayout));
-                        progressLayout.startAnimation(outAnim);
+                                progressBar));
+                        progressBar.startAnimation(outAnim);
                     }
                 } catch (Exception ex) {
                     ErrorReporter.report(ex);
@@ -335,8 +335,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
             try {
                 // If getView is null this throws, and the error is reported instead of crashing
                 // the task.
-                ProgressBar progressLayout = (ProgressBar) getView().findViewById(R.id.progress);
-                progressLayout.setVisibility(View.VISIBLE);
+                ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progress);
+                progressBar.setVisibility(View.VISIBLE);
             } catch (Exception ex) {
                 ErrorReporter.report(ex);
             }
@@ -464,15 +464,15 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
          * assigned, and TextView treats null text as empty.
          */
         public final View a(CardWithList.ListObject card, View view) {
-            TextView mLabel = (TextView) view.findViewById(R.id.row_label);
-            TextView mValue = (TextView) view.findViewById(R.id.row_value);
-            ImageView mIcon = (ImageView) view.findViewById(R.id.icon);
+            TextView labelView = (TextView) view.findViewById(R.id.row_label);
+            TextView valueView = (TextView) view.findViewById(R.id.row_value);
+            ImageView iconView = (ImageView) view.findViewById(R.id.icon);
             AccountMenuItemCard menuCard = (AccountMenuItemCard) card;
-            mLabel.setText(menuCard.label);
-            mValue.setText(menuCard.value);
-            mIcon.setImageResource(menuCard.iconResId);
+            labelView.setText(menuCard.label);
+            valueView.setText(menuCard.value);
+            iconView.setImageResource(menuCard.iconResId);
             // An alpha of 200 out of 255 tints the icon at about 78% opacity.
-            mIcon.setColorFilter(Color.argb(200, 60, 178, 239));
+            iconView.setColorFilter(Color.argb(200, 60, 178, 239));
             return view;
         }
 
@@ -556,8 +556,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
                                             appContext.credentialStore.setUserName(module, null);
                                             appContext.credentialStore.setPassword(module, null);
 
-                                            ModuleLoadTask loadTask = new ModuleLoadTask();
-                                            loadTask.execute(new Void[0]);
+                                            SignOutTask signOutTask = new SignOutTask();
+                                            signOutTask.execute(new Void[0]);
 
                                             ((MainActivity) getActivity()).refreshNavigation();
                                         }
@@ -666,24 +666,24 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
             }
 
             // stats
-            ForumMenuItemCard stateItem = new ForumMenuItemCard(this);
-            stateItem.label = getString(R.string.statistics);
-            stateItem.key = "STATISTICS";
-            stateItem.iconResId = R.drawable.ic_view_list_grey600_18dp;
-            items.add(stateItem);
+            ForumMenuItemCard statisticsItem = new ForumMenuItemCard(this);
+            statisticsItem.label = getString(R.string.statistics);
+            statisticsItem.key = "STATISTICS";
+            statisticsItem.iconResId = R.drawable.ic_view_list_grey600_18dp;
+            items.add(statisticsItem);
 
             return items;
         }
 
         public final View a(CardWithList.ListObject card, View view) {
-            TextView mLabel = (TextView) view.findViewById(R.id.row_label);
-            TextView mValue = (TextView) view.findViewById(R.id.row_value);
-            ImageView mIcon = (ImageView) view.findViewById(R.id.icon);
+            TextView labelView = (TextView) view.findViewById(R.id.row_label);
+            TextView valueView = (TextView) view.findViewById(R.id.row_value);
+            ImageView iconView = (ImageView) view.findViewById(R.id.icon);
             ForumMenuItemCard menuCard = (ForumMenuItemCard) card;
-            mLabel.setText(menuCard.label);
-            mValue.setText(menuCard.value);
-            mIcon.setImageResource(menuCard.iconResId);
-            mIcon.setColorFilter(Color.argb(200, 60, 178, 239));
+            labelView.setText(menuCard.label);
+            valueView.setText(menuCard.value);
+            iconView.setImageResource(menuCard.iconResId);
+            iconView.setColorFilter(Color.argb(200, 60, 178, 239));
             return view;
         }
 
