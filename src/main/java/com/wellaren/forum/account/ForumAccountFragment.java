@@ -98,18 +98,18 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
         module = appContext.forumManager.getModule(moduleId);
 
         // setup cards
-        accountCard = (CardViewNative) getActivity()
+        accountCard = getActivity()
                 .findViewById(R.id.card_account);
         // Both cards stay hidden until the first load fills them, so empty cards are never shown.
         accountCard.setVisibility(View.GONE);
 
-        forumCard = (CardViewNative) getActivity().findViewById(
+        forumCard = getActivity().findViewById(
                 R.id.card_forum);
         forumCard.setVisibility(View.GONE);
 
         // start task
         loadTask = new LoadCardsTask();
-        loadTask.execute(new Void[0]);
+        loadTask.execute();
     }
 
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -165,7 +165,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
                 // refresh
                 if (loadTask == null || loadTask.status == BaseAsyncTask.Status.FINISHED) {
                     loadTask = new LoadCardsTask();
-                    loadTask.execute(new Void[0]);
+                    loadTask.execute();
                 }
                 break;
         }
@@ -181,7 +181,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
         // for a running load.
         if (requestCode == 111) {
             loadTask = new LoadCardsTask();
-            loadTask.execute(new Void[0]);
+            loadTask.execute();
         }
     }
 
@@ -224,12 +224,11 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
          */
         protected final Object doInBackground() {
             // sign out
-            boolean result = appContext.forumManager.signOut(moduleId);
+            signOutResult = appContext.forumManager.signOut(moduleId);
 
             appContext.forumManager.session = null;
             appContext.forumManager.cookies = null;
 
-            signOutResult = result;
             return null;
         }
 
@@ -279,7 +278,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
                     // getView can be null here. The progress bar is hidden by ProgressHideListener
                     // when the fade-out ends.
                     if (getView() != null) {
-                        ProgressBar progressBar = (ProgressBar) getView()
+                        ProgressBar progressBar = getView()
                                 .findViewById(R.id.progress);
                         Animation outAnim = AnimationUtils.loadAnimation(getActivity(),
                                 R.anim.fade_out_fast);
@@ -335,7 +334,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
             try {
                 // If getView is null this throws, and the error is reported instead of crashing
                 // the task.
-                ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progress);
+                ProgressBar progressBar = getView().findViewById(R.id.progress);
                 progressBar.setVisibility(View.VISIBLE);
             } catch (Exception ex) {
                 ErrorReporter.report(ex);
@@ -464,9 +463,9 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
          * assigned, and TextView treats null text as empty.
          */
         public final View a(CardWithList.ListObject card, View view) {
-            TextView labelView = (TextView) view.findViewById(R.id.row_label);
-            TextView valueView = (TextView) view.findViewById(R.id.row_value);
-            ImageView iconView = (ImageView) view.findViewById(R.id.icon);
+            TextView labelView = view.findViewById(R.id.row_label);
+            TextView valueView = view.findViewById(R.id.row_value);
+            ImageView iconView = view.findViewById(R.id.icon);
             AccountMenuItemCard menuCard = (AccountMenuItemCard) card;
             labelView.setText(menuCard.label);
             valueView.setText(menuCard.value);
@@ -557,7 +556,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
                                             appContext.credentialStore.setPassword(module, null);
 
                                             SignOutTask signOutTask = new SignOutTask();
-                                            signOutTask.execute(new Void[0]);
+                                            signOutTask.execute();
 
                                             ((MainActivity) getActivity()).refreshNavigation();
                                         }
@@ -577,7 +576,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
             public void a(View view) {
                 if (view != null) {
-                    SimpleDraweeView cardImage = (SimpleDraweeView) view
+                    SimpleDraweeView cardImage = view
                             .findViewById(R.id.card_header_ico);
 
                     if (cardImage != null) {
@@ -615,7 +614,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
                     }
 
-                    TextView title = (TextView) view
+                    TextView title = view
                             .findViewById(R.id.card_header_title);
                     if (title != null) {
                         title.setText(A);
@@ -676,9 +675,9 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
         }
 
         public final View a(CardWithList.ListObject card, View view) {
-            TextView labelView = (TextView) view.findViewById(R.id.row_label);
-            TextView valueView = (TextView) view.findViewById(R.id.row_value);
-            ImageView iconView = (ImageView) view.findViewById(R.id.icon);
+            TextView labelView = view.findViewById(R.id.row_label);
+            TextView valueView = view.findViewById(R.id.row_value);
+            ImageView iconView = view.findViewById(R.id.icon);
             ForumMenuItemCard menuCard = (ForumMenuItemCard) card;
             labelView.setText(menuCard.label);
             valueView.setText(menuCard.value);
@@ -734,7 +733,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
             public void a(View view) {
                 if (view != null) {
-                    SimpleDraweeView cardImage = (SimpleDraweeView) view
+                    SimpleDraweeView cardImage = view
                             .findViewById(R.id.card_header_ico);
 
                     if (cardImage != null) {
@@ -754,7 +753,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
                         }
                     }
 
-                    TextView title = (TextView) view
+                    TextView title = view
                             .findViewById(R.id.card_header_title);
                     if (title != null) {
                         title.setText(A);
