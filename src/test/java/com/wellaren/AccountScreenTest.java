@@ -56,7 +56,7 @@ public class AccountScreenTest extends AppTestBase {
     @Test
     public void refreshAndResult111ReloadTheCards() {
         MainActivity activity = launch();
-        CardViewNative accountCard = (CardViewNative) activity.findViewById(R.id.card_account);
+        CardViewNative accountCard = activity.findViewById(R.id.card_account);
         Card first = accountCard.getCard();
 
         shadowOf(activity).clickMenuItem(R.id.menu_refresh);

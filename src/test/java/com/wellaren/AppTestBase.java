@@ -74,7 +74,7 @@ public abstract class AppTestBase {
     /** The texts a card shows: its header's title, then each row's label. */
     protected static List<String> texts(MainActivity activity, int cardId) {
         List<String> texts = new ArrayList<String>();
-        ViewGroup card = (ViewGroup) activity.findViewById(cardId);
+        ViewGroup card = activity.findViewById(cardId);
         for (int i = 0; i < card.getChildCount(); i++) {
             View title = card.getChildAt(i).findViewById(i == 0 ? R.id.card_header_title : R.id.row_label);
             texts.add(((TextView) title).getText().toString());

@@ -31,9 +31,9 @@ public class ForumSignInActivity extends AppCompatActivity {
         setTitle(labelResId);
         appContext = (ApplicationContext) getApplicationContext();
         module = appContext.forumManager.getModule(getIntent().getLongExtra("ARG_MODULE_ID", 0));
-        nameField = (EditText) findViewById(R.id.name);
-        passwordField = (EditText) findViewById(R.id.password);
-        Button button = (Button) findViewById(R.id.submit);
+        nameField = findViewById(R.id.name);
+        passwordField = findViewById(R.id.password);
+        Button button = findViewById(R.id.submit);
         button.setText(labelResId);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
